@@ -1,0 +1,20 @@
+// Stand-in for the game's interface of this name: only what the mod calls.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+    default boolean mouseClicked(double mouseX, double mouseY, int button) {
+        return false;
+    }
+
+    default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        return false;
+    }
+
+    default boolean charTyped(char codePoint, int modifiers) {
+        return false;
+    }
+
+    void setFocused(boolean focused);
+
+    boolean isFocused();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world;
+
+public interface ContainerListener {
+    void containerChanged(Container container);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING,
+    CROUCHING
+}

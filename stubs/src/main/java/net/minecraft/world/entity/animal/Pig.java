@@ -1,0 +1,18 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+
+public class Pig extends Animal {
+    public Pig(EntityType<? extends Pig> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public boolean isFood(ItemStack stack) {
+        return stack.is(Items.CARROT);
+    }
+}

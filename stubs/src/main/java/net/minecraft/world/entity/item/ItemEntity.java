@@ -1,0 +1,33 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.EMPTY;
+    private int pickupDelay;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        this(EntityType.ITEM, level);
+        setPos(x, y, z);
+        this.item = item;
+    }
+
+    public ItemStack getItem() { return item; }
+    public void setItem(ItemStack item) { this.item = item; }
+    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+    public boolean hasPickUpDelay() { return pickupDelay > 0; }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0) pickupDelay--;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.flag;
+
+public final class FeatureFlags {
+    public static final FeatureFlagSet DEFAULT_FLAGS = new FeatureFlagSet();
+
+    private FeatureFlags() {}
+}

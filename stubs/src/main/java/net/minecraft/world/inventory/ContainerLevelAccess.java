@@ -1,0 +1,20 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.inventory;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+
+public interface ContainerLevelAccess {
+    <T> T evaluate(BiFunction<Level, BlockPos, T> function, T defaultValue);
+
+    static ContainerLevelAccess create(Level level, BlockPos pos) {
+        return new ContainerLevelAccess() {
+            @Override
+            public <T> T evaluate(BiFunction<Level, BlockPos, T> function, T defaultValue) {
+                return function.apply(level, pos);
+            }
+        };
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.item;
+
+public class SwordItem extends Item {
+    public SwordItem(Item.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+public interface BlockGetter {
+    BlockEntity getBlockEntity(BlockPos pos);
+
+    BlockState getBlockState(BlockPos pos);
+
+    default FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
+    }
+}

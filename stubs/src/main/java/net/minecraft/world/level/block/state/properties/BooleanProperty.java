@@ -1,0 +1,12 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public final class BooleanProperty extends Property<Boolean> {
+    private BooleanProperty(String name) {
+        super(name, List.of(true, false));
+    }
+
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.List;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final List<T> values;
+
+    protected Property(String name, List<T> values) {
+        this.name = name;
+        this.values = List.copyOf(values);
+    }
+
+    public String getName() { return name; }
+
+    public Collection<T> getPossibleValues() { return values; }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the loader's class of this name: only what the mod calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.bus.api.Event;
+
+public class RegisterMenuScreensEvent extends Event {
+    public RegisterMenuScreensEvent() {
+    }
+
+    public <M extends AbstractContainerMenu, U extends Screen> void register(
+            MenuType<? extends M> menuType, MenuScreens.ScreenConstructor<M, U> factory) {
+        MenuScreens.register(menuType, factory);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the loader (NeoForge 21.1), not the loader: only what the mod and its launcher call.
+package net.neoforged.neoforge.items;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IItemHandler {
+    int getSlots();
+
+    ItemStack getStackInSlot(int slot);
+
+    /** Returns what did not fit; simulate leaves the handler unchanged. */
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+
+    ItemStack extractItem(int slot, int amount, boolean simulate);
+
+    int getSlotLimit(int slot);
+
+    boolean isItemValid(int slot, ItemStack stack);
+}

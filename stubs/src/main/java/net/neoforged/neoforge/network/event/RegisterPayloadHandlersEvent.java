@@ -1,0 +1,14 @@
+// Stand-in for the loader's event of this name: posted on the mod bus so mods register their payloads.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+    public RegisterPayloadHandlersEvent() {
+    }
+
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar(version);
+    }
+}

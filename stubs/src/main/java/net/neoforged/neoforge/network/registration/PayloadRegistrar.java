@@ -1,0 +1,23 @@
+// Stand-in for the loader's class of this name: only what the mod calls.
+package net.neoforged.neoforge.network.registration;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public class PayloadRegistrar {
+    private final String version;
+
+    public PayloadRegistrar(String version) {
+        this.version = version;
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
+            CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+            IPayloadHandler<T> handler) {
+        NetworkRegistry.register(type, version, codec, handler);
+        return this;
+    }
+}

@@ -96,6 +96,7 @@ class LoadingTest {
         expected.addAll(List.of("universal_junction", "wire_router", "smart_dirt"));
         assertEquals(expected, tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).toList());
         assertEquals("Ranges Automation", tab.getDisplayName().getString());
+        assertEquals(RangesAutomation.CRAFTER_ITEM.get(), tab.getIconItem().getItem());
     }
 
     @Test

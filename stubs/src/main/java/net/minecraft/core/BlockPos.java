@@ -45,16 +45,7 @@ public final class BlockPos {
     public BlockPos above(int n) { return offset(0, n, 0); }
     public BlockPos below() { return below(1); }
     public BlockPos below(int n) { return offset(0, -n, 0); }
-    public BlockPos north() { return relative(Direction.NORTH); }
-    public BlockPos south() { return relative(Direction.SOUTH); }
-    public BlockPos east() { return relative(Direction.EAST); }
-    public BlockPos west() { return relative(Direction.WEST); }
     public BlockPos immutable() { return this; }
-
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     @Override
     public boolean equals(Object o) {

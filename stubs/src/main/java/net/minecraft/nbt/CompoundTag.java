@@ -10,7 +10,6 @@ public class CompoundTag implements Tag {
 
     public boolean contains(String key) { return values.containsKey(key); }
     public void remove(String key) { values.remove(key); }
-    public java.util.Set<String> getAllKeys() { return values.keySet(); }
 
     public void put(String key, Tag value) { values.put(key, value); }
     public void putInt(String key, int value) { values.put(key, value); }

@@ -22,14 +22,6 @@ public class GuiGraphics {
         return image;
     }
 
-    public int guiWidth() {
-        return image.getWidth();
-    }
-
-    public int guiHeight() {
-        return image.getHeight();
-    }
-
     public PoseStack pose() {
         return pose;
     }

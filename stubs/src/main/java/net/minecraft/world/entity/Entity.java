@@ -47,7 +47,6 @@ public abstract class Entity {
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public CompoundTag getPersistentData() { return persistentData; }

@@ -19,7 +19,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() { return slot; }
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
     public boolean mayPlace(ItemStack stack) { return true; }

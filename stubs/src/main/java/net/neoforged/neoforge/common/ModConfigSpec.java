@@ -139,13 +139,6 @@ public class ModConfigSpec implements IConfigSpec {
             return value == null ? defaultValue : value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

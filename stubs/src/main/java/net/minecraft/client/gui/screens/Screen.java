@@ -64,10 +64,6 @@ public abstract class Screen {
         return children;
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void setFocused(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.setFocused(false);
         if (listener != null) listener.setFocused(true);

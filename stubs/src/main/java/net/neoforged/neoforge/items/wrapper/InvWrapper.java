@@ -13,8 +13,6 @@ public class InvWrapper implements IItemHandler {
         this.container = container;
     }
 
-    public Container getInv() { return container; }
-
     /** The container slot behind handler slot i. */
     protected int containerSlot(int slot) { return slot; }
 

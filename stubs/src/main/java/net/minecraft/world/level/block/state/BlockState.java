@@ -19,7 +19,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -63,7 +62,6 @@ public final class BlockState {
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
     public int getLightEmission() { return owner.properties.lightEmission.applyAsInt(this); }
     public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return owner.properties.isRedstoneConductor.test(this, level, pos); }
-    public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
     public FluidState getFluidState() { return owner == Blocks.WATER ? FluidState.WATER : FluidState.EMPTY; }
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {

@@ -185,10 +185,6 @@ public abstract class Level implements LevelReader {
         return found;
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
-        return getEntitiesOfClass(type, area, entity -> true);
-    }
-
     /** NeoForge's capability lookup: asks the provider registered for the block entity's type. */
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
         BlockEntity blockEntity = getBlockEntity(pos);

@@ -15,10 +15,7 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -50,8 +47,6 @@ public final class Main {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
     }
 
-    private static final List<ResourceKey<? extends Registry<?>>> REGISTRY_ORDER = List.of(
-            Registries.BLOCK, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.MENU, Registries.CREATIVE_MODE_TAB);
     private static String modId;
 
     private Main() {}
@@ -108,7 +103,7 @@ public final class Main {
             // The common entry point is built before the client-only one.
             entries.sort(Comparator.comparingInt((Class<?> type) -> -type.getAnnotation(Mod.class).dist().length));
             for (Class<?> entry : entries) construct(entry, modBus, container);
-            for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) modBus.post(new RegisterEvent(key, BuiltInRegistries.REGISTRIES.get(key)));
+            BuiltInRegistries.REGISTRIES.forEach((key, registry) -> modBus.post(new RegisterEvent(key, registry)));
             for (Event event : List.of(new FMLCommonSetupEvent(), new RegisterCapabilitiesEvent(), new RegisterPayloadHandlersEvent(), new RegisterMenuScreensEvent())) {
                 modBus.post(event);
             }

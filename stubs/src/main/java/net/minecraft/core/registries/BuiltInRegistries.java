@@ -1,6 +1,7 @@
 // Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
 package net.minecraft.core.registries;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.MappedRegistry;
@@ -19,13 +20,16 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<MenuType<?>> MENU = new MappedRegistry<>();
     public static final MappedRegistry<CreativeModeTab> CREATIVE_MODE_TAB = new MappedRegistry<>();
 
-    /** The registry behind each key, for the loader's RegisterEvent. */
-    public static final Map<ResourceKey<?>, MappedRegistry<?>> REGISTRIES = Map.of(
-            Registries.BLOCK, BLOCK,
-            Registries.ITEM, ITEM,
-            Registries.BLOCK_ENTITY_TYPE, BLOCK_ENTITY_TYPE,
-            Registries.MENU, MENU,
-            Registries.CREATIVE_MODE_TAB, CREATIVE_MODE_TAB);
+    /** The registry behind each key, in the order the loader fills them. */
+    public static final Map<ResourceKey<? extends Registry<?>>, MappedRegistry<?>> REGISTRIES = new LinkedHashMap<>();
+
+    static {
+        REGISTRIES.put(Registries.BLOCK, BLOCK);
+        REGISTRIES.put(Registries.ITEM, ITEM);
+        REGISTRIES.put(Registries.BLOCK_ENTITY_TYPE, BLOCK_ENTITY_TYPE);
+        REGISTRIES.put(Registries.MENU, MENU);
+        REGISTRIES.put(Registries.CREATIVE_MODE_TAB, CREATIVE_MODE_TAB);
+    }
 
     private BuiltInRegistries() {}
 }

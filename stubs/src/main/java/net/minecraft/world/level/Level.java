@@ -57,7 +57,6 @@ public abstract class Level implements LevelReader {
     public ResourceKey<Level> dimension() { return dimension; }
     public long getGameTime() { return gameTime; }
     public long getDayTime() { return dayTime; }
-    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
     public MinecraftServer getServer() { return null; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public DamageSources damageSources() { return damageSources; }

@@ -1,7 +1,6 @@
 // Stand-in for the loader (NeoForge 21.1), not the loader: only what the mod and its launcher call.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -14,11 +13,6 @@ public class DeferredHolder<R, T extends R> {
         this.key = key;
     }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) {
-        return new DeferredHolder<>(ResourceKey.create(registry, id));
-    }
-
-    public ResourceKey<R> getKey() { return key; }
     public ResourceLocation getId() { return key.location(); }
 
     public T get() {

@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft 1.21.1), not the game: only what the mod and its launcher call.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Set;
-
 import com.mojang.datafixers.types.Type;
 
 import net.minecraft.core.BlockPos;
@@ -18,11 +16,9 @@ public final class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> CHEST = register("chest", Builder.of(ChestBlockEntity::new, Blocks.CHEST));
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
-    private BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+    private BlockEntityType(BlockEntitySupplier<? extends T> factory) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     private static <T extends BlockEntity> BlockEntityType<T> register(String id, Builder<T> builder) {
@@ -33,8 +29,6 @@ public final class BlockEntityType<T extends BlockEntity> {
 
     public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
 
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
-
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
         T create(BlockPos pos, BlockState state);
@@ -42,19 +36,18 @@ public final class BlockEntityType<T extends BlockEntity> {
 
     public static final class Builder<T extends BlockEntity> {
         private final BlockEntitySupplier<? extends T> factory;
-        private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+        private Builder(BlockEntitySupplier<? extends T> factory) {
             this.factory = factory;
-            this.validBlocks = validBlocks;
         }
 
         public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-            return new Builder<>(factory, Set.of(validBlocks));
+            // The level makes block entities through their block, so the type need not list the blocks.
+            return new Builder<>(factory);
         }
 
         public BlockEntityType<T> build(Type<?> dataType) {
-            return new BlockEntityType<>(factory, validBlocks);
+            return new BlockEntityType<>(factory);
         }
     }
 }

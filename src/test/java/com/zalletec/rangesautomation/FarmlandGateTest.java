@@ -142,7 +142,8 @@ class FarmlandGateTest {
             assertEquals(babies ? 65 : 64, adult.getY());
             assertEquals(babies ? 64 : 65, baby.getY());
             assertEquals(65, item.getY());
-            assertTrue(g.level.getBlockState(gate).getVisualShape(g.level, gate, CollisionContext.empty()).isEmpty());
+            var state = g.level.getBlockState(gate);
+            assertTrue(((AnimalGateBlock) state.getBlock()).getVisualShape(state, g.level, gate, CollisionContext.empty()).isEmpty());
         }
     }
 }

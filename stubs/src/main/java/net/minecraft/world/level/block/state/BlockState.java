@@ -72,10 +72,6 @@ public final class BlockState {
         return owner.getCollisionShape(this, level, pos, context);
     }
 
-    public VoxelShape getVisualShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-        return owner.getVisualShape(this, level, pos, context);
-    }
-
     public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
         return !getCollisionShape(level, pos).isEmpty();
     }

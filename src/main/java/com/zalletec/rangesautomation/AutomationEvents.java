@@ -274,11 +274,12 @@ public final class AutomationEvents {
     /**
      * A stored tick more than one cooldown ahead cannot come from this code, which may happen if
      * the game time moved backwards, so it is treated as expired. A missing key reads as 0, which
-     * counts as ready.
+     * counts as ready. Only an adult off the game's own breeding cooldown (age 0) is ready, as
+     * the game clears love from any other.
      */
     private static boolean readyForAutomatedBreeding(Animal animal, long now) {
         long next = animal.getPersistentData().getLong(NEXT_AUTOMATED_BREED_TICK);
-        return animal.canFallInLove() && (now >= next || next - now > AUTOMATED_BREED_COOLDOWN_TICKS);
+        return animal.getAge() == 0 && animal.canFallInLove() && (now >= next || next - now > AUTOMATED_BREED_COOLDOWN_TICKS);
     }
 
     /**

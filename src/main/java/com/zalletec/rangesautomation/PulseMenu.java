@@ -14,15 +14,15 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
- * Menu for the pulse block. Interval and running state are sent to the client through two data
- * slots.
+ * Menu for the pulse block. Interval and running state are sent to the client through three data
+ * slots: the game syncs 16 bits a slot, so the interval's low and high halves take slots 0 and 2.
  */
 public final class PulseMenu extends AbstractContainerMenu {
     private static final int BUTTON_STOP = 0;
     private static final int MIN_TICKS = 3;
     private static final int MAX_TICKS = 12_096_000;
 
-    private static final int DATA_SLOTS = 2;
+    private static final int DATA_SLOTS = 3;
 
     private final PulseBlockEntity pulse;
     private final BlockPos pos;
@@ -52,8 +52,9 @@ public final class PulseMenu extends AbstractContainerMenu {
         this.pos = pos.immutable();
         this.access = ContainerLevelAccess.create(inventory.player.level(), pos);
         final SimpleContainerData clientData = new SimpleContainerData(DATA_SLOTS);
-        clientData.set(0, intervalTicks);
+        clientData.set(0, intervalTicks & 0xFFFF);
         clientData.set(1, running ? 1 : 0);
+        clientData.set(2, intervalTicks >>> 16);
         this.data = clientData;
         this.addDataSlots(this.data);
     }
@@ -67,8 +68,9 @@ public final class PulseMenu extends AbstractContainerMenu {
             @Override
             public int get(final int index) {
                 return switch (index) {
-                    case 0 -> pulse.getIntervalTicks();
+                    case 0 -> pulse.getIntervalTicks() & 0xFFFF;
                     case 1 -> pulse.isRunning() ? 1 : 0;
+                    case 2 -> pulse.getIntervalTicks() >>> 16;
                     default -> 0;
                 };
             }
@@ -86,7 +88,7 @@ public final class PulseMenu extends AbstractContainerMenu {
     }
 
     public int getIntervalTicks() {
-        return this.data.get(0);
+        return this.data.get(0) & 0xFFFF | this.data.get(2) << 16;
     }
 
     public boolean isRunning() {
@@ -106,8 +108,9 @@ public final class PulseMenu extends AbstractContainerMenu {
      * set does nothing.
      */
     public void setClientState(final int intervalTicks, final boolean running) {
-        this.data.set(0, intervalTicks);
+        this.data.set(0, intervalTicks & 0xFFFF);
         this.data.set(1, running ? 1 : 0);
+        this.data.set(2, intervalTicks >>> 16);
     }
 
     @Override

@@ -51,13 +51,14 @@ public final class PulseSequencerMenu extends AbstractContainerMenu
             : null;
         this.pos = pos.immutable();
         this.access = ContainerLevelAccess.create(inventory.player.level(), pos);
-        // Slot order 0 count, 1 delay, 2 running flag, 3 pulses started must match the server's
-        // ContainerData switch.
-        SimpleContainerData clientData = new SimpleContainerData(4);
+        // Slot order 0 count, 1 delay's low 16 bits, 2 running flag, 3 pulses started, 4 delay's
+        // high bits must match the server's ContainerData switch; the game syncs 16 bits a slot.
+        SimpleContainerData clientData = new SimpleContainerData(5);
         clientData.set(0, initialCount);
-        clientData.set(1, initialDelayTicks);
+        clientData.set(1, initialDelayTicks & 0xFFFF);
         clientData.set(2, initialRunning ? 1 : 0);
         clientData.set(3, initialPulsesStarted);
+        clientData.set(4, initialDelayTicks >>> 16);
         this.data = clientData;
         this.addDataSlots(this.data);
     }
@@ -78,9 +79,10 @@ public final class PulseSequencerMenu extends AbstractContainerMenu
                 return switch (index)
                 {
                     case 0 -> sequencer.getPulseCount();
-                    case 1 -> sequencer.getDelayTicks();
+                    case 1 -> sequencer.getDelayTicks() & 0xFFFF;
                     case 2 -> sequencer.isRunning() ? 1 : 0;
                     case 3 -> sequencer.getPulsesStarted();
+                    case 4 -> sequencer.getDelayTicks() >>> 16;
                     default -> 0;
                 };
             }
@@ -93,7 +95,7 @@ public final class PulseSequencerMenu extends AbstractContainerMenu
             @Override
             public int getCount()
             {
-                return 4;
+                return 5;
             }
         };
         this.addDataSlots(this.data);
@@ -106,7 +108,7 @@ public final class PulseSequencerMenu extends AbstractContainerMenu
 
     public int getDelayTicks()
     {
-        return this.data.get(1);
+        return this.data.get(1) & 0xFFFF | this.data.get(4) << 16;
     }
 
     public boolean isRunning()
@@ -126,7 +128,8 @@ public final class PulseSequencerMenu extends AbstractContainerMenu
     public void setClientState(int count, int delayTicks)
     {
         this.data.set(0, count);
-        this.data.set(1, delayTicks);
+        this.data.set(1, delayTicks & 0xFFFF);
+        this.data.set(4, delayTicks >>> 16);
     }
 
     public int countButtonId(int count)

@@ -47,12 +47,13 @@ public final class ScheduledRedstoneMenu extends AbstractContainerMenu {
     }
 
     public int getOnMinute() {
-        // Reads the live block entity when one was found; otherwise returns the client copy.
-        return timer == null ? clientOn : timer.getOnMinute();
+        // Reads the live block entity on the server; on the client, whose own block entity is never
+        // synced, returns the client copy.
+        return timer == null || timer.getLevel().isClientSide ? clientOn : timer.getOnMinute();
     }
 
     public int getOffMinute() {
-        return timer == null ? clientOff : timer.getOffMinute();
+        return timer == null || timer.getLevel().isClientSide ? clientOff : timer.getOffMinute();
     }
 
     public BlockPos getBlockPos() {

@@ -11,7 +11,8 @@ import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Menu for smart farmland; seven data slots carry the settings and live status to the client.
+ * Menu for smart farmland; nine data slots carry the settings and live status to the client. The
+ * game syncs 16 bits a slot, so slots 7 and 8 carry the high bits of the delay and the countdown.
  */
 public final class SmartFarmlandMenu extends AbstractContainerMenu {
     public static final int TOGGLE_EMPTY_ENABLED = 1;
@@ -39,14 +40,16 @@ public final class SmartFarmlandMenu extends AbstractContainerMenu {
         this.smart = be instanceof SmartFarmlandBlockEntity found ? found : null;
         this.access = ContainerLevelAccess.create(inventory.player.level(), pos);
         // Client-side copy of the data; the server syncs it through the data slots.
-        var clientData = new SimpleContainerData(7);
+        var clientData = new SimpleContainerData(9);
         clientData.set(0, emptyEnabled ? 1 : 0);
-        clientData.set(1, delayTicks);
-        clientData.set(2, countdownTicks);
+        clientData.set(1, delayTicks & 0xFFFF);
+        clientData.set(2, countdownTicks & 0xFFFF);
         clientData.set(3, status);
         clientData.set(4, matureEnabled ? 1 : 0);
         clientData.set(5, maturePulseMode ? 1 : 0);
         clientData.set(6, cropMature ? 1 : 0);
+        clientData.set(7, delayTicks >>> 16);
+        clientData.set(8, countdownTicks >>> 16);
         this.data = clientData;
         addDataSlots(this.data);
     }
@@ -61,12 +64,14 @@ public final class SmartFarmlandMenu extends AbstractContainerMenu {
                 // The slot indices here must match the client constructor and the getters below.
                 return switch (index) {
                     case 0 -> smart.isEmptyPulseEnabled() ? 1 : 0;
-                    case 1 -> smart.getDelayTicks();
-                    case 2 -> smart.getCountdownTicks();
+                    case 1 -> smart.getDelayTicks() & 0xFFFF;
+                    case 2 -> smart.getCountdownTicks() & 0xFFFF;
                     case 3 -> smart.getStatusCode();
                     case 4 -> smart.isMatureDetectionEnabled() ? 1 : 0;
                     case 5 -> smart.isMaturePulseMode() ? 1 : 0;
                     case 6 -> smart.isMatureCropAbove() ? 1 : 0;
+                    case 7 -> smart.getDelayTicks() >>> 16;
+                    case 8 -> smart.getCountdownTicks() >>> 16;
                     default -> 0;
                 };
             }
@@ -77,7 +82,7 @@ public final class SmartFarmlandMenu extends AbstractContainerMenu {
 
             @Override
             public int getCount() {
-                return 7;
+                return 9;
             }
         };
         addDataSlots(this.data);
@@ -92,11 +97,11 @@ public final class SmartFarmlandMenu extends AbstractContainerMenu {
     }
 
     public int getDelayTicks() {
-        return data.get(1);
+        return data.get(1) & 0xFFFF | data.get(7) << 16;
     }
 
     public int getCountdownTicks() {
-        return data.get(2);
+        return data.get(2) & 0xFFFF | data.get(8) << 16;
     }
 
     public int getStatusCode() {
@@ -125,8 +130,10 @@ public final class SmartFarmlandMenu extends AbstractContainerMenu {
 
     public void setClientDelayTicks(int ticks) {
         // Also resets the shown countdown, matching configureDelayTicks on the server.
-        data.set(1, ticks);
-        data.set(2, ticks);
+        data.set(1, ticks & 0xFFFF);
+        data.set(2, ticks & 0xFFFF);
+        data.set(7, ticks >>> 16);
+        data.set(8, ticks >>> 16);
     }
 
     public void setClientMatureEnabled(boolean value) {

@@ -131,7 +131,13 @@ class DroppedItemTest {
         Animal p = spawn(EntityType.PIG, -4, 3), q = spawn(EntityType.PIG, -2, 3);
         ItemEntity lone = lay(Blocks.FARMLAND, 4, 4, Items.CARROT, 1);
         spawn(EntityType.PIG, 5, 5);
+        // Only adults off the game's own breeding cooldown (age 0) can fall in love: a baby and an
+        // adult that bred lately are not fed.
+        spawn(EntityType.COW, -8, -6).setAge(-24000);
+        spawn(EntityType.COW, -6, -6).setAge(6000);
+        ItemEntity spared = g.drop(new ItemStack(Items.WHEAT), -7, 64, -6);
         g.tick(5);
+        assertEquals(1, spared.getItem().getCount());
         assertTrue(p.isInLove() && q.isInLove());
         // Love lasts 600 ticks; the mod's cooldown, 6000.
         g.tick(695);

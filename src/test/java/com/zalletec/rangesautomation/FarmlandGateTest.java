@@ -120,6 +120,11 @@ class FarmlandGateTest {
         Game.press(screen, "Pulse while empty: Off");
         g.tick(1);
         assertTrue(Game.shown(screen).contains("Next pulse in 4.95 s"));
+        // A delay past 16 bits comes back from the server whole.
+        Game.type(screen, 0, "2000");
+        Game.press(screen, "Apply");
+        g.tick(1);
+        assertTrue(Game.shown(screen).containsAll(List.of("2000", "Next pulse in 1999.95 s")));
     }
 
     private Pig pig(BlockPos gate, int age) {

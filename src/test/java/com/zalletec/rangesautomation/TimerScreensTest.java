@@ -54,6 +54,11 @@ class TimerScreensTest {
         assertFalse(on());
         assertEquals(List.of(), onTicks(100));
         assertTrue(Game.shown(screen).contains("Stopped"));
+        // An interval past 16 bits comes back from the server whole.
+        Game.type(screen, 0, "3600");
+        Game.press(screen, "Apply");
+        game.tick(1);
+        assertTrue(Game.shown(screen).contains("3600"));
     }
 
     @Test
@@ -78,7 +83,7 @@ class TimerScreensTest {
 
     @Test
     void scheduledRedstoneFollowsTheDayClock() {
-        game.place(pos, RangesAutomation.SCHEDULED_REDSTONE.get());
+        ScheduledRedstoneBlockEntity timer = game.place(pos, RangesAutomation.SCHEDULED_REDSTONE.get());
         // Day time 0 is 06:00, a day is 24000 ticks: 20:00 comes at 14000, 06:00 again at 24000.
         game.tick(13999);
         assertFalse(on());
@@ -89,8 +94,11 @@ class TimerScreensTest {
         game.tick(1);
         assertFalse(on());
         game.tick(6000);
+        // The client's own copy of the block, never synced, keeps the default times.
+        Minecraft.getInstance().level.setBlockAndUpdate(pos, RangesAutomation.SCHEDULED_REDSTONE.get().defaultBlockState());
+        timer.configure(1140, 360);
         Screen screen = game.use(pos);
-        assertTrue(Game.shown(screen).containsAll(List.of("20:00_", "06:00")));
+        assertTrue(Game.shown(screen).containsAll(List.of("19:00_", "06:00")));
         Game.type(screen, 0, "07:30");
         Game.type(screen, 1, "18:00");
         Game.press(screen, "Apply");
@@ -135,6 +143,10 @@ class TimerScreensTest {
         game.place(input, Blocks.REDSTONE_BLOCK);
         assertEquals(List.of(0, 1, 12, 13, 24, 25), onTicks(80));
         assertTrue(Game.shown(screen).contains("Ready"));
+        Game.type(screen, 1, "3600");
+        Game.press(screen, "Apply");
+        game.tick(1);
+        assertTrue(Game.shown(screen).contains("3600"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ServerPlayer extends Player {
                 @Override
                 public void sendDataChange(AbstractContainerMenu from, int id, int value) {
                     AbstractContainerMenu client = minecraft.player.containerMenu;
-                    if (client != null && client.containerId == from.containerId) client.setData(id, value);
+                    if (client != null && client.containerId == from.containerId) client.setData(id, (short) value); // sent as a 16-bit value, as the game does
                 }
             });
             menu.broadcastChanges();

@@ -167,7 +167,7 @@ public final class SmartFarmlandMenu extends AbstractContainerMenu {
             smart.setMaturePulseMode(!smart.isMaturePulseMode());
             return true;
         }
-        // Accepts ids 1001..1001727999, which decode to a delay of 1..MAX_DELAY_TICKS; the lower
+        // Accepts ids 1001..1729000, which decode to a delay of 1..MAX_DELAY_TICKS; the lower
         // bound is exclusive so ids cannot overlap the toggle ids.
         if (id > SET_DELAY_BASE && id <= SET_DELAY_BASE + SmartFarmlandBlockEntity.MAX_DELAY_TICKS) {
             return smart.configureDelayTicks(id - SET_DELAY_BASE);

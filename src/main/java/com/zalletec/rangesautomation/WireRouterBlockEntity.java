@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -63,7 +62,7 @@ public final class WireRouterBlockEntity extends BlockEntity implements MenuProv
     private final byte[] sideModes = new byte[6];
 
     public WireRouterBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) RangesAutomation.WIRE_ROUTER_ENTITY.get(), pos, state);
+        super(RangesAutomation.WIRE_ROUTER_ENTITY.get(), pos, state);
         // A freshly placed router sends and receives on every face until configured otherwise.
         for (int i = 0; i < sideModes.length; i++) sideModes[i] = (byte) SideMode.BOTH.id();
     }

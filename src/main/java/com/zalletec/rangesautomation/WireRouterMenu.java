@@ -8,10 +8,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
@@ -44,7 +42,7 @@ public final class WireRouterMenu extends AbstractContainerMenu {
     }
 
     private WireRouterMenu(final int id, final Inventory inventory, final BlockPos pos, final int[] initialModes) {
-        super((MenuType) RangesAutomation.WIRE_ROUTER_MENU.get(), id);
+        super(RangesAutomation.WIRE_ROUTER_MENU.get(), id);
         final BlockEntity be = inventory.player.level().getBlockEntity(pos);
         // Null when the block entity is absent on this side; button clicks are then ignored.
         this.router = be instanceof WireRouterBlockEntity found ? found : null;
@@ -58,7 +56,7 @@ public final class WireRouterMenu extends AbstractContainerMenu {
     }
 
     public WireRouterMenu(final int id, final Inventory inventory, final WireRouterBlockEntity router) {
-        super((MenuType) RangesAutomation.WIRE_ROUTER_MENU.get(), id);
+        super(RangesAutomation.WIRE_ROUTER_MENU.get(), id);
         this.router = router;
         this.access = ContainerLevelAccess.create(router.getLevel(), router.getBlockPos());
         // Server-side view reads live modes from the router; set is empty because the server side
@@ -97,7 +95,7 @@ public final class WireRouterMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(final Player player) {
-        return stillValid(access, player, (Block) RangesAutomation.WIRE_ROUTER.get());
+        return stillValid(access, player, RangesAutomation.WIRE_ROUTER.get());
     }
 
     @Override

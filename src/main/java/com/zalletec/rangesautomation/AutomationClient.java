@@ -538,10 +538,12 @@ public final class AutomationClient {
                 int tenths = radius.multiply(BigDecimal.TEN)
                         .setScale(0, RoundingMode.HALF_UP).intValueExact();
                 // Allowed radius is 10..320 tenths, that is 1.0 to 32.0 blocks.
-                if (tenths < 10 || tenths > 320) {
+                if (tenths < MagnetChestBlockEntity.MIN_RADIUS_TENTHS
+                        || tenths > MagnetChestBlockEntity.MAX_RADIUS_TENTHS) {
                     validation = Component.translatable(
                             "gui.rangesautomation.magnet_radius_range",
-                            formatRadius(10), formatRadius(320));
+                            formatRadius(MagnetChestBlockEntity.MIN_RADIUS_TENTHS),
+                            formatRadius(MagnetChestBlockEntity.MAX_RADIUS_TENTHS));
                     return;
                 }
                 validation = Component.empty();
@@ -756,21 +758,24 @@ public final class AutomationClient {
             if (minecraft == null || minecraft.gameMode == null) return;
             // Each toggle sends its button id (1, 2 or 3) and flips the local flag at once so the
             // label changes without waiting for the server.
-            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 1);
+            minecraft.gameMode.handleInventoryButtonClick(
+                    menu.containerId, SmartFarmlandMenu.TOGGLE_EMPTY_ENABLED);
             menu.setClientEmptyPulseEnabled(!menu.isEmptyPulseEnabled());
             if (emptyEnabledButton != null) emptyEnabledButton.setMessage(emptyEnabledLabel());
         }
 
         private void toggleMatureEnabled() {
             if (minecraft == null || minecraft.gameMode == null) return;
-            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 2);
+            minecraft.gameMode.handleInventoryButtonClick(
+                    menu.containerId, SmartFarmlandMenu.TOGGLE_MATURE_ENABLED);
             menu.setClientMatureEnabled(!menu.isMatureDetectionEnabled());
             if (matureEnabledButton != null) matureEnabledButton.setMessage(matureEnabledLabel());
         }
 
         private void toggleMatureMode() {
             if (minecraft == null || minecraft.gameMode == null) return;
-            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 3);
+            minecraft.gameMode.handleInventoryButtonClick(
+                    menu.containerId, SmartFarmlandMenu.TOGGLE_MATURE_MODE);
             menu.setClientMaturePulseMode(!menu.isMaturePulseMode());
             if (matureModeButton != null) matureModeButton.setMessage(matureModeLabel());
         }
@@ -784,10 +789,12 @@ public final class AutomationClient {
                         .setScale(0, RoundingMode.HALF_UP)
                         .intValueExact();
                 // Delay must be 1 tick to 1,728,000 ticks (24 h × 60 min × 60 s × 20).
-                if (ticks < 1 || ticks > 24 * 60 * 60 * 20) {
+                if (ticks < SmartFarmlandBlockEntity.MIN_DELAY_TICKS
+                        || ticks > SmartFarmlandBlockEntity.MAX_DELAY_TICKS) {
                     validation = Component.translatable(
                             "gui.rangesautomation.smart_farmland_delay_range",
-                            formatTicks(1), formatTicks(24 * 60 * 60 * 20));
+                            formatTicks(SmartFarmlandBlockEntity.MIN_DELAY_TICKS),
+                            formatTicks(SmartFarmlandBlockEntity.MAX_DELAY_TICKS));
                     return;
                 }
                 validation = Component.empty();
@@ -868,16 +875,22 @@ public final class AutomationClient {
             int matureColor = menu.isCropMature() ? 0xFF79E67D : 0xFFB8C3CA;
             g.drawString(font, matureState, 16, 168, matureColor, false);
 
-            // Status codes 1..6 map to their messages; any other code, including 0, shows as
-            // disabled.
+            // Each status code maps to its message; any other code, including STATUS_DISABLED,
+            // shows as disabled.
             Component status = switch (menu.getStatusCode()) {
-                case 1 -> Component.translatable("gui.rangesautomation.smart_farmland_status_water");
-                case 2 -> Component.translatable("gui.rangesautomation.smart_farmland_status_counting",
-                        formatTicks(menu.getCountdownTicks()));
-                case 3 -> Component.translatable("gui.rangesautomation.smart_farmland_status_pulsing");
-                case 4 -> Component.translatable("gui.rangesautomation.smart_farmland_status_not_mature");
-                case 5 -> Component.translatable("gui.rangesautomation.smart_farmland_status_mature");
-                case 6 -> Component.translatable("gui.rangesautomation.smart_farmland_status_empty_idle");
+                case SmartFarmlandBlockEntity.STATUS_WATER ->
+                        Component.translatable("gui.rangesautomation.smart_farmland_status_water");
+                case SmartFarmlandBlockEntity.STATUS_EMPTY_COUNTING ->
+                        Component.translatable("gui.rangesautomation.smart_farmland_status_counting",
+                                formatTicks(menu.getCountdownTicks()));
+                case SmartFarmlandBlockEntity.STATUS_EMPTY_PULSING ->
+                        Component.translatable("gui.rangesautomation.smart_farmland_status_pulsing");
+                case SmartFarmlandBlockEntity.STATUS_CROP_NOT_MATURE ->
+                        Component.translatable("gui.rangesautomation.smart_farmland_status_not_mature");
+                case SmartFarmlandBlockEntity.STATUS_CROP_MATURE ->
+                        Component.translatable("gui.rangesautomation.smart_farmland_status_mature");
+                case SmartFarmlandBlockEntity.STATUS_EMPTY_IDLE ->
+                        Component.translatable("gui.rangesautomation.smart_farmland_status_empty_idle");
                 default -> Component.translatable("gui.rangesautomation.smart_farmland_status_disabled");
             };
             g.drawString(font, status, 16, 182, 0xFFB8C3CA, false);
@@ -1004,18 +1017,21 @@ public final class AutomationClient {
                     topPos + imageHeight - 3, 0xFF697887);
             g.fill(leftPos + 4, topPos + 4, leftPos + imageWidth - 4,
                     topPos + imageHeight - 4, 0xFF363E4A);
-            for (int i = 0; i < 5; i++) {
-                int x = leftPos + 26 + i * 30, y = topPos + 20;
+            for (int i = 0; i < SortingHopperBlockEntity.SIDE_COUNT; i++) {
+                int x = leftPos + SortingHopperMenu.FILTER_X + i * SortingHopperMenu.FILTER_SPACING;
+                int y = topPos + SortingHopperMenu.FILTER_Y;
                 g.fill(x - 4, y - 4, x + 20, y + 20, SortingHopperBlockEntity.COLORS[i]);
                 slot(g, x, y);
             }
             g.fill(leftPos + 7, topPos + 70, leftPos + 169, topPos + 90, 0xFF1F2730);
-            for (int i = 0; i < 5; i++) slot(g, leftPos + 44 + i * 18, topPos + 72);
+            for (int i = 0; i < SortingHopperBlockEntity.BUFFER_SLOTS; i++)
+                slot(g, leftPos + SortingHopperMenu.BUFFER_X + i * 18, topPos + SortingHopperMenu.BUFFER_Y);
             g.fill(leftPos + 7, topPos + 106, leftPos + 169, topPos + 184, 0xFF1F2730);
             for (int row = 0; row < 3; row++)
                 for (int col = 0; col < 9; col++)
-                    slot(g, leftPos + 8 + col * 18, topPos + 108 + row * 18);
-            for (int col = 0; col < 9; col++) slot(g, leftPos + 8 + col * 18, topPos + 166);
+                    slot(g, leftPos + 8 + col * 18, topPos + SortingHopperMenu.INVENTORY_Y + row * 18);
+            for (int col = 0; col < 9; col++)
+                slot(g, leftPos + 8 + col * 18, topPos + SortingHopperMenu.HOTBAR_Y);
         }
 
         private void slot(GuiGraphics g, int x, int y) {
@@ -1031,10 +1047,10 @@ public final class AutomationClient {
 
         @Override protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
             g.drawString(font, title, 8, 6, 0xFFE7E7E7, false);
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < SortingHopperBlockEntity.SIDE_COUNT; i++) {
                 // The centre is the slot's left edge (26 + i·30) plus half the 16-pixel slot
                 // width; for i = 1 that is 64.
-                int center = 26 + i * 30 + 8;
+                int center = SortingHopperMenu.FILTER_X + i * SortingHopperMenu.FILTER_SPACING + 8;
                 g.drawCenteredString(font,
                         Component.translatable("gui.rangesautomation.sorter_color."
                                 + SortingHopperBlockEntity.COLOR_KEYS[i]),

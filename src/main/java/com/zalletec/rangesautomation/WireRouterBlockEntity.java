@@ -9,6 +9,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -82,9 +83,9 @@ public final class WireRouterBlockEntity extends BlockEntity implements MenuProv
         sideModes[direction.ordinal()] = (byte) mode.id();
         setChanged();
         if (level != null && !level.isClientSide) {
-            // Flag 2 pushes the change to clients without neighbour updates; the wire network is
-            // rescheduled instead so routing is recomputed next tick.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+            // UPDATE_CLIENTS pushes the change to clients without neighbour updates; the wire network
+            // is rescheduled instead so routing is recomputed next tick.
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
             WiringNetwork.scheduleAround(level, worldPosition);
         }
     }

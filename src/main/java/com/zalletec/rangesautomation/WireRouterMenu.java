@@ -49,8 +49,9 @@ public final class WireRouterMenu extends AbstractContainerMenu {
         this.access = ContainerLevelAccess.create(inventory.player.level(), pos);
         final SimpleContainerData client = new SimpleContainerData(6);
         // Starting values come from the open packet so the screen shows correct modes before the
-        // first data sync; 3 is BOTH.
-        for (int i = 0; i < 6; i++) client.set(i, i < initialModes.length ? initialModes[i] : 3);
+        // first data sync.
+        for (int i = 0; i < 6; i++)
+            client.set(i, i < initialModes.length ? initialModes[i] : WireRouterBlockEntity.SideMode.BOTH.id());
         this.data = client;
         addDataSlots(data);
     }

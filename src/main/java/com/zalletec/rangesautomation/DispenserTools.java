@@ -58,47 +58,46 @@ public final class DispenserTools {
         @Override
         protected ItemStack execute(final BlockSource source, final ItemStack stack) {
             final ServerLevel level = source.level();
-            final ItemStack remaining = stack;
-            if (remaining.isEmpty()) {
-                return remaining;
+            if (stack.isEmpty()) {
+                return stack;
             }
 
             final Direction direction = source.state().getValue(DispenserBlock.FACING);
             BlockPos target = source.pos();
             // The position is advanced before use, so distance 0 is the block right in front of
             // the dispenser and the last block checked is five blocks out.
-            for (int distance = 0; distance < 5 && !remaining.isEmpty(); distance++) {
+            for (int distance = 0; distance < 5 && !stack.isEmpty(); distance++) {
                 target = target.relative(direction);
                 // Stops at the first unloaded block so the scan never forces chunk loading.
                 if (!level.isLoaded(target)) {
                     break;
                 }
-                if (remaining.getItem() instanceof SwordItem) {
+                if (stack.getItem() instanceof SwordItem) {
                     for (LivingEntity living : level.getEntitiesOfClass(LivingEntity.class, new AABB(target), LivingEntity::isAlive)) {
                         // Durability is only spent when the hurt call returns true, so entities
                         // that ignore the damage leave the sword untouched.
                         if (living.hurt(level.damageSources().generic(), 4.0F)) {
-                            damage(remaining, level);
+                            damage(stack, level);
                         }
                         // A sword that breaks partway through stops hitting the remaining entities
                         // in that block.
-                        if (remaining.isEmpty()) {
+                        if (stack.isEmpty()) {
                             break;
                         }
                     }
-                } else if (remaining.getItem() instanceof PickaxeItem) {
+                } else if (stack.getItem() instanceof PickaxeItem) {
                     final BlockState state = level.getBlockState(target);
                     // A negative destroy speed marks unbreakable blocks such as bedrock, and the
                     // correct-tool check keeps drops matching what a player would get.
-                    if (!state.isAir() && state.getDestroySpeed(level, target) >= 0.0F && remaining.isCorrectToolForDrops(state)) {
+                    if (!state.isAir() && state.getDestroySpeed(level, target) >= 0.0F && stack.isCorrectToolForDrops(state)) {
                         // Drops are made with the tool stack so enchantments like Fortune or Silk
                         // Touch apply, and destroyBlock is then called with false so there is no
                         // second drop.
-                        Block.dropResources(state, level, target, level.getBlockEntity(target), null, remaining);
+                        Block.dropResources(state, level, target, level.getBlockEntity(target), null, stack);
                         level.destroyBlock(target, false);
-                        damage(remaining, level);
+                        damage(stack, level);
                     }
-                } else if (remaining.getItem() instanceof HoeItem hoe) {
+                } else if (stack.getItem() instanceof HoeItem hoe) {
                     // The hoe only tills the block directly in front and returns at once, so it
                     // never reaches further along the line.
                     target = source.pos().relative(direction);
@@ -115,22 +114,22 @@ public final class DispenserTools {
                     final double previousZ = player.getZ();
                     try {
                         player.setPos(source.pos().getX() + 0.5, source.pos().getY() + 0.5, source.pos().getZ() + 0.5);
-                        player.setItemInHand(InteractionHand.MAIN_HAND, remaining);
+                        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
                         // A hoe tills only when the top face is clicked, so a dispenser facing up,
                         // whose opposite face is DOWN, clicks UP instead.
                         final Direction clicked = direction.getOpposite() == Direction.DOWN ? Direction.UP : direction.getOpposite();
                         final BlockHitResult hitResult = new BlockHitResult(Vec3.atCenterOf(target), clicked, target, false);
-                        hoe.useOn(new UseOnContext(level, player, InteractionHand.MAIN_HAND, remaining, hitResult));
+                        hoe.useOn(new UseOnContext(level, player, InteractionHand.MAIN_HAND, stack, hitResult));
                     } finally {
                         player.setItemInHand(InteractionHand.MAIN_HAND, previousMainHand);
                         player.setPos(previousX, previousY, previousZ);
                     }
-                    return remaining;
-                } else if (remaining.getItem() instanceof AxeItem) {
+                    return stack;
+                } else if (stack.getItem() instanceof AxeItem) {
                     final BlockState state = level.getBlockState(target);
                     // A block is only chopped if it is axe-mineable, breakable, and suited to this
                     // tool.
-                    if (!state.isAir() && state.is(BlockTags.MINEABLE_WITH_AXE) && !(state.getDestroySpeed(level, target) < 0.0F) && remaining.isCorrectToolForDrops(state)) {
+                    if (!state.isAir() && state.is(BlockTags.MINEABLE_WITH_AXE) && !(state.getDestroySpeed(level, target) < 0.0F) && stack.isCorrectToolForDrops(state)) {
                         FakePlayer player = FakePlayerFactory.getMinecraft(level);
                         final boolean previousSneaking = player.isShiftKeyDown();
                         final Pose previousPose = player.getPose();
@@ -145,7 +144,7 @@ public final class DispenserTools {
                             player.setShiftKeyDown(true);
                             player.setPose(Pose.CROUCHING);
                             player.setPos(target.getX() + 0.5, target.getY() + 0.5, target.getZ() + 0.5);
-                            player.setItemInHand(InteractionHand.MAIN_HAND, remaining);
+                            player.setItemInHand(InteractionHand.MAIN_HAND, stack);
                             player.gameMode.destroyBlock(target);
                         } finally {
                             player.setItemInHand(InteractionHand.MAIN_HAND, previousMainHand);
@@ -157,7 +156,7 @@ public final class DispenserTools {
                 }
             }
 
-            return remaining;
+            return stack;
         }
 
         private void damage(final ItemStack stack, final ServerLevel level) {

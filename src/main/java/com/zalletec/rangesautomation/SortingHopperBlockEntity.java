@@ -43,7 +43,7 @@ public final class SortingHopperBlockEntity extends RandomizableContainerBlockEn
     /**
      * Indexed in parallel with SIDES and COLOR_KEYS; index i describes side i.
      */
-    public static final int[] COLORS = {-2078648, -12027664, -12009384, -995264, -5744416};
+    public static final int[] COLORS = {0xFFE04848, 0xFF4878F0, 0xFF48C058, 0xFFF0D040, 0xFFA858E0};
     public static final String[] COLOR_KEYS = {"red", "blue", "green", "yellow", "purple"};
 
     private NonNullList<ItemStack> buffer = NonNullList.withSize(BUFFER_SLOTS, ItemStack.EMPTY);

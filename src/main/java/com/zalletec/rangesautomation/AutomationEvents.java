@@ -391,9 +391,9 @@ public final class AutomationEvents {
             NonNullList<ItemStack> remains = recipe.getRemainingItems(input);
             BlockEntity blockAbove = level.getBlockEntity(pos.above());
             if (blockAbove instanceof Container container) {
-                ItemStack preview = HopperBlockEntity.addItem(null, container, output.copy(), Direction.DOWN);
-                if (!preview.isEmpty()) {
-                    dropOutput(level, pos, preview);
+                ItemStack overflow = HopperBlockEntity.addItem(null, container, output.copy(), Direction.DOWN);
+                if (!overflow.isEmpty()) {
+                    dropOutput(level, pos, overflow);
                 }
             } else {
                 dropOutput(level, pos, output);

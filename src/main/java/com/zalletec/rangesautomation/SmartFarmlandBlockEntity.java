@@ -27,7 +27,7 @@ public final class SmartFarmlandBlockEntity extends BlockEntity implements MenuP
     public static final int DEFAULT_DELAY_TICKS = 100;
     public static final int MIN_DELAY_TICKS = 1;
     /**
-     * One in-game day of ticks: 20 * 60 * 60 * 24 = 1,728,000.
+     * One real-time day of ticks: 20 * 60 * 60 * 24 = 1,728,000.
      */
     public static final int MAX_DELAY_TICKS = 20 * 60 * 60 * 24;
     public static final int STATUS_DISABLED = 0;
